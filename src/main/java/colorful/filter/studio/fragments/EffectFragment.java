@@ -31,6 +31,8 @@ import colorful.filter.studio.libs.CWorkspace.WorkspacePhotoView;
 import colorful.filter.studio.objects.FilterParamObject;
 
 import java.io.File;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 /**
  * The editor's effects panel: one row each for FX, borders, overlays, textures and filter packs.
@@ -72,7 +74,12 @@ public class EffectFragment extends Fragment {
      */
     private ConcatAdapter createFilterAdapter() {
         ConcatAdapter adapter = new ConcatAdapter();
-        for (String pack : ResourceHelper.getListFilesAndFolders(requireContext(), "filters")) {
+        // Some asset managers list the files inside the packs as well: each pack is named once.
+        Set<String> assetPacks = new LinkedHashSet<>();
+        for (String path : ResourceHelper.getListFilesAndFolders(requireContext(), "filters")) {
+            assetPacks.add(path.replaceAll("^(filters/[^/]+).*", "$1"));
+        }
+        for (String pack : assetPacks) {
             adapter.addAdapter(new FilterAdapter(requireContext(), this, pack, new FilterParamObject(pack, 0)));
         }
         File[] packs = new File(requireContext().getExternalFilesDir(null), "filters").listFiles(File::isDirectory);
