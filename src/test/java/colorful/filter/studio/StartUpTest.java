@@ -2,6 +2,7 @@ package colorful.filter.studio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,7 +102,7 @@ public class StartUpTest extends AppTestBase {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         assertEquals("image/*", pick.getType());
         shadowOf(home).receiveResult(pick, Activity.RESULT_CANCELED, null);
-        assertEquals(null, nextStarted(home));
+        assertNull(nextStarted(home));
         Uri photo = Uri.parse("content://media/external/images/media/7");
         shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
         assertEquals(FilterActivity.class.getName(), nextStarted(home).getComponent().getClassName());
