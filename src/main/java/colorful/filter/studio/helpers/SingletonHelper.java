@@ -92,22 +92,26 @@ public class SingletonHelper {
         if(listTexturesModeAsset == null){
             listTexturesModeAsset = new ArrayList<>();
             for(int i=0; i < listTexturesAsset.size(); i++){
-                if(listTexturesAsset.get(i) != null){
-                    if(listTexturesAsset.get(i).contains("_overlay")){
-                        listTexturesModeAsset.add(MODE_OVERLAY);
-                    } else if(listTexturesAsset.get(i).contains("_screen")){
-                        listTexturesModeAsset.add(MODE_SCREEN);
-                    } else if(listTexturesAsset.get(i).contains("_multiply")){
-                        listTexturesModeAsset.add(MODE_MULTIPLY);
-                    } else{
-                        listTexturesModeAsset.add(MODE_NONE);
-                    }
-                } else {
-                    listTexturesModeAsset.add(MODE_NONE);
-                }
+                listTexturesModeAsset.add(getModeOfName(listTexturesAsset.get(i)));
             }
         }
         return listTexturesModeAsset;
+    }
+
+    /**
+     * The blend mode that a texture's or a filter pack's name gives.
+     */
+    public static Integer getModeOfName(String name){
+        if(name != null){
+            if(name.contains("_overlay")){
+                return MODE_OVERLAY;
+            } else if(name.contains("_screen")){
+                return MODE_SCREEN;
+            } else if(name.contains("_multiply")){
+                return MODE_MULTIPLY;
+            }
+        }
+        return MODE_NONE;
     }
 
     public OnlineConfigObject getOnlineConfig(){

@@ -12,15 +12,7 @@ public class FilterParamObject {
 
     public FilterParamObject(String packName, int position) {
         this.position = position;
-        if (packName.contains("_multiply")) {
-            mode = SingletonHelper.MODE_MULTIPLY;
-        } else if (packName.contains("_overlay")) {
-            mode = SingletonHelper.MODE_OVERLAY;
-        } else if (packName.contains("_screen")) {
-            mode = SingletonHelper.MODE_SCREEN;
-        } else {
-            mode = SingletonHelper.MODE_NONE;
-        }
+        mode = SingletonHelper.getModeOfName(packName);
     }
 
     public int getPosition() {
