@@ -1,6 +1,6 @@
 // Stand-in for the QuadFlask color picker (com.flask.colorpicker), which the registries do not serve:
-// a real dialog that opens at the initial colour; its lightness slider changes the colour's
-// brightness, and the positive button hands the chosen colour on.
+// a real dialog that opens at the initial colour; a touch on the wheel chooses the hue and saturation,
+// the lightness slider the brightness, and the positive button hands the chosen colour on.
 package com.flask.colorpicker.builder;
 
 import android.content.Context;
@@ -18,13 +18,12 @@ public class ColorPickerDialogBuilder {
     private final AlertDialog.Builder builder;
     private final ColorPickerView pickerView;
     private final float[] hsv = new float[3];
-    private OnColorSelectedListener onColorSelectedListener;
     private boolean lightnessSlider;
 
     private ColorPickerDialogBuilder(Context context) {
         builder = new AlertDialog.Builder(context);
         pickerView = new ColorPickerView(context);
-        pickerView.setMinimumHeight((int) (96 * context.getResources().getDisplayMetrics().density));
+        pickerView.setMinimumHeight((int) (200 * context.getResources().getDisplayMetrics().density));
     }
 
     public static ColorPickerDialogBuilder with(Context context) {
@@ -51,7 +50,7 @@ public class ColorPickerDialogBuilder {
     }
 
     public ColorPickerDialogBuilder setOnColorSelectedListener(OnColorSelectedListener onColorSelectedListener) {
-        this.onColorSelectedListener = onColorSelectedListener;
+        pickerView.setOnColorSelectedListener(onColorSelectedListener);
         return this;
     }
 
@@ -82,9 +81,7 @@ public class ColorPickerDialogBuilder {
             slider.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                    hsv[2] = progress / 100f;
-                    pickerView.setColor(Color.HSVToColor(hsv));
-                    if (onColorSelectedListener != null) onColorSelectedListener.onColorSelected(pickerView.getSelectedColor());
+                    pickerView.setLightness(progress / 100f);
                 }
 
                 @Override

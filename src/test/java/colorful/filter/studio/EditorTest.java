@@ -38,7 +38,7 @@ public class EditorTest extends AppTestBase {
         event.recycle();
     }
 
-    private static void tap(View target, float x, float y) {
+    static void tap(View target, float x, float y) {
         touch(target, MotionEvent.ACTION_DOWN, x, y);
         touch(target, MotionEvent.ACTION_UP, x, y);
     }

@@ -32,6 +32,8 @@ import colorful.filter.studio.activities.MainActivity;
 import colorful.filter.studio.activities.ShareActivity;
 import colorful.filter.studio.activities.TextActivity;
 
+import com.flask.colorpicker.ColorPickerView;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,6 +41,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 
 public class TextGalleryShareTest extends AppTestBase {
     private static void idle() {
@@ -62,15 +67,29 @@ public class TextGalleryShareTest extends AppTestBase {
         assertEquals(Typeface.BOLD_ITALIC, editText.getTypeface().getStyle());
         assertTrue((editText.getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG) != 0);
 
-        // The picker opens at white; the lightness slider halves it to gray, and "ok" applies it.
+        // The picker opens at white. Three touches on its wheel choose three saturated colours; the
+        // lightness slider halves the last one, and "ok" applies it.
         textScreen.findViewById(R.id.ivColor).performClick();
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
-        SeekBar lightness = (SeekBar) ((ViewGroup) ((ViewGroup) picker.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).getChildAt(1);
-        lightness.setProgress(50);
+        idle();
+        ViewGroup pickerLayout = (ViewGroup) ((ViewGroup) picker.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0);
+        ColorPickerView wheel = (ColorPickerView) pickerLayout.getChildAt(0);
+        float r = Math.min(wheel.getWidth(), wheel.getHeight()) / 2f;
+        Set<Integer> chosen = new HashSet<>();
+        float[] hsv = new float[3];
+        for (float[] at : new float[][]{{0.8f, 0}, {-0.4f, -0.7f}, {-0.4f, 0.7f}}) {
+            EditorTest.tap(wheel, wheel.getWidth() / 2f + at[0] * r, wheel.getHeight() / 2f + at[1] * r);
+            Color.colorToHSV(wheel.getSelectedColor(), hsv);
+            assertTrue(hsv[1] > 0.7f);
+            chosen.add(wheel.getSelectedColor());
+        }
+        assertEquals(3, chosen.size());
+        ((SeekBar) pickerLayout.getChildAt(1)).setProgress(50);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        int gray = Color.HSVToColor(new float[]{0, 0, 0.5f});
-        assertEquals(gray, editText.getCurrentTextColor());
+        int chosenColor = editText.getCurrentTextColor();
+        int halfLight = Color.HSVToColor(new float[]{hsv[0], hsv[1], 0.5f});
+        assertTrue(near(chosenColor, Color.red(halfLight), Color.green(halfLight), Color.blue(halfLight)));
 
         Spinner fonts = textScreen.findViewById(R.id.spinner);
         assertEquals(3, fonts.getCount());
@@ -86,7 +105,7 @@ public class TextGalleryShareTest extends AppTestBase {
         idle();
         Bitmap layer = ((BitmapDrawable) editor.workspace.getCurrentLayer().getDrawable()).getBitmap();
         assertTrue(layer.getWidth() < editText.getWidth() && layer.getHeight() < editText.getHeight());
-        assertTrue(EditorTest.hasColor(layer, gray));
+        assertTrue(EditorTest.hasColor(layer, chosenColor));
         // Cropped to the text: its edges hold drawn pixels.
         boolean leftEdgeDrawn = false;
         for (int y = 0; y < layer.getHeight(); y++) leftEdgeDrawn |= Color.alpha(layer.getPixel(0, y)) > 0;
