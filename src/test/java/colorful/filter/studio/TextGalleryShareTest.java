@@ -176,6 +176,13 @@ public class TextGalleryShareTest extends AppTestBase {
         share.findViewById(R.id.whatsup_share).performClick();
         assertEquals(share.getString(R.string.no_whatsapp_app), ShadowToast.getTextOfLatestToast());
 
+        // The toolbar's up arrow hands the system AppCompat's up intent, built from the manifest's
+        // parent: the home screen. (Robolectric's activity manager does not carry out navigateUpTo.)
+        ArrayList<View> up = new ArrayList<>();
+        share.findViewById(R.id.toolbar).findViewsWithText(up, "Navigate up", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        up.get(0).performClick();
+        assertEquals(MainActivity.class.getName(), share.getSupportParentActivityIntent().getComponent().getClassName());
+
         share.findViewById(R.id.button_home).performClick();
         assertTrue(editor.isFinishing());
         assertTrue(gallery.isFinishing());
