@@ -19,6 +19,8 @@ import colorful.filter.studio.helpers.SingletonHelper;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.io.File;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -100,6 +102,30 @@ public class EffectsTest extends AppTestBase {
         Bitmap filtered = choose(showRow(R.id.tabFilter, R.id.rvFilter), 1);
         assertTrue(near(center(filtered), 160, 78, 28));
         assertTrue(near(center(choose(editor.findViewById(R.id.rvFilter), 0)), 160, 100, 60));
+    }
+
+    @Test
+    public void packOnDiskPairsItsFoldersByFileName() throws Exception {
+        File pack = new File(editor.getExternalFilesDir(null), "filters/mine");
+        int[] colors = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW, Color.CYAN};
+        for (int i = 0; i < colors.length; i++) {
+            photoFile(new File(pack, "data"), "f" + i + ".png", colors[i]);
+            photoFile(new File(pack, "demo"), "f" + i + ".jpg", colors[i]);
+        }
+        editor = openEditor(PHOTO);
+        RecyclerView filters = showRow(R.id.tabFilter, R.id.rvFilter);
+        // After the asset pack's three entries: this pack's "none", then its files in name order.
+        for (int i = 0; i < colors.length; i++) {
+            assertEquals(colors[i], center(choose(filters, 4 + i)));
+        }
+    }
+
+    @Test
+    public void textureModesAndTheFrameCanBeSetBeforeTheirRowsLoad() {
+        assertEquals(Arrays.asList(SingletonHelper.MODE_NONE, SingletonHelper.MODE_MULTIPLY, SingletonHelper.MODE_OVERLAY,
+                SingletonHelper.MODE_SCREEN), SingletonHelper.getInstance().getListTexturesModeAsset());
+        editor.workspace.setFrame(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), 40, 30, 255);
+        assertEquals(30, editor.workspace.getFrame().getLayoutParams().height);
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
@@ -167,7 +168,12 @@ public class TextGalleryShareTest extends AppTestBase {
         Intent chooser = nextStarted(share);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.fromFile(new File(shareIntent.getStringExtra("imagePath"))), sent.getParcelableExtra(Intent.EXTRA_STREAM));
+        // A content URI that the receiving app may read: a bare file URI would crash the share on Android 7+.
+        Uri stream = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertTrue((sent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        Bitmap sharedPhoto = BitmapFactory.decodeStream(share.getContentResolver().openInputStream(stream));
+        assertTrue(near(sharedPhoto.getPixel(sharedPhoto.getWidth() / 2, sharedPhoto.getHeight() / 2), 0, 0, 255));
 
         // No Instagram, WhatsApp or Facebook is installed.
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);

@@ -50,6 +50,14 @@ public class GalleryActivity extends AppCompatActivity implements AdapterView.On
     }
 
     @Override
+    protected void onDestroy() {
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.binding = (ActivityGalleryBinding) DataBindingUtil.setContentView(this, R.layout.activity_gallery);
@@ -144,7 +152,8 @@ public class GalleryActivity extends AppCompatActivity implements AdapterView.On
     private void showDialogDelete(int position) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder.setMessage("Do you want to delete this photo?").setCancelable(false).setPositiveButton("DELETE", (dialog, id) -> {
-            deleteFile(this.list.get(position));
+            // A file that is still on disk keeps its entry.
+            if (!deleteFile(this.list.get(position))) return;
             try {
                 // This reads list.get(position) again, so the entry must still be in the list
                 // here. Removing it from the list has to wait until after these broadcasts.

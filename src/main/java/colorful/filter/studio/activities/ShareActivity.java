@@ -3,7 +3,6 @@ package colorful.filter.studio.activities;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,6 +12,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 
 import colorful.filter.studio.MainBaseApplication;
 import colorful.filter.studio.R;
@@ -201,7 +201,8 @@ public class ShareActivity extends AppCompatActivity {
                 File file = new File(imagePath);
                 share.setType("image/*");
                 share.setAction(Intent.ACTION_SEND);
-                share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+                share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file));
+                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // Restricting to one package makes startActivity throw when that app is missing.
                 // The catch turns that into a toast.
                 share.setPackage("com.instagram.android");
@@ -236,7 +237,8 @@ public class ShareActivity extends AppCompatActivity {
                 File file2 = new File(imagePath);
                 share2.setType("image/*");
                 share2.setAction(Intent.ACTION_SEND);
-                share2.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file2));
+                share2.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file2));
+                share2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 share2.setPackage("com.whatsapp");
                 share2.putExtra(Intent.EXTRA_SUBJECT, "Created With " + getString(R.string.pub_name_hash_tag));
                 share2.putExtra(Intent.EXTRA_TEXT, "Created With " + getString(R.string.pub_name_hash_tag));
@@ -252,7 +254,8 @@ public class ShareActivity extends AppCompatActivity {
         if (viewid == R.id.more) {
             Intent shareMore = new Intent("android.intent.action.SEND");
             shareMore.setType("image/*");
-            shareMore.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePath)));
+            shareMore.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(imagePath)));
+            shareMore.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             shareMore.putExtra(Intent.EXTRA_SUBJECT, "Created With " + getString(R.string.pub_name_hash_tag));
             shareMore.putExtra(Intent.EXTRA_TEXT, "Created With " + getString(R.string.pub_name_hash_tag));
             startActivity(Intent.createChooser(shareMore, "Share photo using.."));
@@ -296,7 +299,8 @@ public class ShareActivity extends AppCompatActivity {
                 if (info.activityInfo.packageName.toLowerCase().contains(type) || info.activityInfo.name.toLowerCase().contains(type)) {
                     share.putExtra("android.intent.extra.SUBJECT", "Created With " + getString(R.string.pub_name_hash_tag));
                     share.putExtra("android.intent.extra.TEXT", "Created With " + getString(R.string.pub_name_hash_tag));
-                    share.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(imagePath)));
+                    share.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(imagePath)));
+                    share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     share.setPackage(info.activityInfo.packageName);
                     found = true;
                     break;

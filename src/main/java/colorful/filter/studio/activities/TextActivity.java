@@ -91,9 +91,9 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         binding.ivUnderline.setOnClickListener(this);
         binding.ivColor.setOnClickListener(this);
 
-        binding.ivBold.setColorFilter(R.color.gray_color);
-        binding.ivItalic.setColorFilter(R.color.gray_color);
-        binding.ivUnderline.setColorFilter(R.color.gray_color);
+        binding.ivBold.setColorFilter(color(R.color.gray_color));
+        binding.ivItalic.setColorFilter(color(R.color.gray_color));
+        binding.ivUnderline.setColorFilter(color(R.color.gray_color));
 
         // Paint flags are captured once, before any toggle. Underline ORs its flag onto this base,
         // and restoring the base removes it.
@@ -130,7 +130,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         binding.spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                binding.editText.setTypeface(listTypeface.get(position));
+                binding.editText.setTypeface(listTypeface.get(position), (bBold ? Typeface.BOLD : 0) | (bItalic ? Typeface.ITALIC : 0));
             }
 
             @Override
@@ -164,7 +164,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
                     binding.ivBold.setColorFilter(Color.WHITE);
                 } else {
                     v.setBackgroundResource(0);
-                    binding.ivBold.setColorFilter(R.color.gray_color);
+                    binding.ivBold.setColorFilter(color(R.color.gray_color));
                 }
                 break;
             case R.id.ivColor:
@@ -193,7 +193,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
                     binding.ivItalic.setColorFilter(Color.WHITE);
                 } else {
                     v.setBackgroundResource(0);
-                    binding.ivItalic.setColorFilter(R.color.gray_color);
+                    binding.ivItalic.setColorFilter(color(R.color.gray_color));
                 }
                 break;
             case R.id.ivUnderline:
@@ -205,7 +205,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
                     binding.editText.setPaintFlags(iCurrentPaint | Paint.UNDERLINE_TEXT_FLAG);
                 } else {
                     v.setBackgroundResource(0);
-                    binding.ivUnderline.setColorFilter(R.color.gray_color);
+                    binding.ivUnderline.setColorFilter(color(R.color.gray_color));
                     binding.editText.setPaintFlags(iCurrentPaint);
                 }
                 break;

@@ -197,9 +197,8 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.ViewHolder
             selectedListItem.setBackgroundResource(colorDefault);
         }
 
-        // getChildAt takes an index among the currently attached children, not an adapter
-        // position. The two match only when position 0 is the first attached child.
-        selectedListItem = recycleView.getChildAt(index);
+        // The row shown for adapter position index, or null when it is scrolled out of view.
+        selectedListItem = recycleView.getLayoutManager().findViewByPosition(index);
         if (selectedListItem != null)
             selectedListItem.setBackgroundResource(colorSelected);
 

@@ -136,19 +136,22 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder
 
         public void render(int position) {
             if (filterFiles != null) {
+                // Tag and listener come first: a recycled row must not keep another entry's.
+                view.setTag(position);
+                view.setOnClickListener(onClickListener);
                 try {
                     // The demo list is not padded. A position past its end throws here, and the
-                    // catch shows the placeholder without setting a tag or click listener.
+                    // catch shows the placeholder.
                     File file = filterDemo.get(position);
                     if (file == null)
                         filterImage.setImageResource(R.drawable.ic_no_photo);
                     else Picasso.with(context).load(file).into(filterImage);
-                    view.setTag(position);
-                    view.setOnClickListener(onClickListener);
                 } catch (Exception e) {
                     filterImage.setImageResource(R.drawable.ic_no_photo);
                 }
             } else {
+                view.setTag(position);
+                view.setOnClickListener(onClickListener);
                 try {
                     String file = sfilterDemo.get(position);
                     if (file == null)
@@ -157,8 +160,6 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder
                         String path = "file:///android_asset/" + file;
                         Picasso.with(context).load(path).into(filterImage);
                     }
-                    view.setTag(position);
-                    view.setOnClickListener(onClickListener);
                 } catch (Exception e) {
                     filterImage.setImageResource(R.drawable.ic_no_photo);
                 }

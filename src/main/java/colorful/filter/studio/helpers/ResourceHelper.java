@@ -32,6 +32,9 @@ public class ResourceHelper {
         File[] files = folder.listFiles();
         ArrayList<File> result = new ArrayList<>();
         if (files != null && files.length > 0) {
+            // Sorted by name, as asset lists are: listFiles has no set order, and callers pair
+            // the files of sibling folders by index.
+            Arrays.sort(files);
             result.addAll(Arrays.asList(files));
 
         }
@@ -68,6 +71,7 @@ public class ResourceHelper {
         try {
             istr = assetManager.open(strName);
             bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
         } catch (IOException e) {
             e.printStackTrace();
             return bitmap;

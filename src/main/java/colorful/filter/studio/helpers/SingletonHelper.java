@@ -91,8 +91,8 @@ public class SingletonHelper {
     public ArrayList<Integer> getListTexturesModeAsset(){
         if(listTexturesModeAsset == null){
             listTexturesModeAsset = new ArrayList<>();
-            for(int i=0; i < listTexturesAsset.size(); i++){
-                listTexturesModeAsset.add(getModeOfName(listTexturesAsset.get(i)));
+            for(int i=0; i < getListTexturesAsset().size(); i++){
+                listTexturesModeAsset.add(getModeOfName(getListTexturesAsset().get(i)));
             }
         }
         return listTexturesModeAsset;

@@ -173,6 +173,7 @@ public class WorkspacePhotoView extends RelativeLayout {
     //-----------------------------------------------------------------------------------------
     //frame layer
     public void setFrame(Bitmap bitmap, final int Width, final int Height, final int Alpha) {
+        if (frameLayer == null) addFrame();
 
         LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         lp.addRule(CENTER_HORIZONTAL);
@@ -376,7 +377,11 @@ public class WorkspacePhotoView extends RelativeLayout {
 
         Bitmap cacheBitmap = getDrawingCache();
         // Null when the cache could not be built, for example before the view has a size.
-        if (cacheBitmap == null) return null;
+        if (cacheBitmap == null) {
+            this.setWillNotCacheDrawing(isCacheing);
+            this.setDrawingCacheBackgroundColor(orgCacheColor);
+            return null;
+        }
         // Copies the cache because destroyDrawingCache below recycles the bitmap getDrawingCache
         // returned.
         Bitmap bmp = Bitmap.createBitmap(cacheBitmap);
