@@ -60,11 +60,11 @@ public class GalleryActivity extends AppCompatActivity implements AdapterView.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.binding = (ActivityGalleryBinding) DataBindingUtil.setContentView(this, R.layout.activity_gallery);
+        this.binding = DataBindingUtil.setContentView(this, R.layout.activity_gallery);
         this.binding.rv.addItemDecoration(GridSpacingItemDecoration.newBuilder().spacing(30).includeEdge(true).build());
         loadPhotoGallery();
 
-        linearAdsBanner = (LinearLayout) findViewById(R.id.containerAdBanner);
+        linearAdsBanner = findViewById(R.id.containerAdBanner);
         linearAdsBanner.setVisibility(View.VISIBLE);
 
         addAdMobBannerAds();
@@ -157,8 +157,8 @@ public class GalleryActivity extends AppCompatActivity implements AdapterView.On
             try {
                 // This reads list.get(position) again, so the entry must still be in the list
                 // here. Removing it from the list has to wait until after these broadcasts.
-                sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(this.list.get(position).toURI()))));
-                sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(this.list.get(position).toURI()))));
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
             } catch (Exception e) {
             }
             this.list.remove(position);

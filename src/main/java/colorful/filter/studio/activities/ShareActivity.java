@@ -52,7 +52,7 @@ public class ShareActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_share);
 
-        linearAdsBanner = (LinearLayout) findViewById(R.id.linearAds);
+        linearAdsBanner = findViewById(R.id.linearAds);
 
         // The container stays hidden until the banner's onAdLoaded makes it visible.
         linearAdsBanner.setVisibility(View.GONE);
@@ -252,7 +252,7 @@ public class ShareActivity extends AppCompatActivity {
 
         }
         if (viewid == R.id.more) {
-            Intent shareMore = new Intent("android.intent.action.SEND");
+            Intent shareMore = new Intent(Intent.ACTION_SEND);
             shareMore.setType("image/*");
             shareMore.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(imagePath)));
             shareMore.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -285,7 +285,7 @@ public class ShareActivity extends AppCompatActivity {
      */
     private void initShareIntent(String type) {
         boolean found = false;
-        Intent share = new Intent("android.intent.action.SEND");
+        Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/jpeg");
         List<ResolveInfo> resInfo = getPackageManager().queryIntentActivities(share, 0);
         // When no app handles image sharing at all, nothing happens and no toast is shown.
@@ -297,9 +297,9 @@ public class ShareActivity extends AppCompatActivity {
                 }
                 ResolveInfo info = it.next();
                 if (info.activityInfo.packageName.toLowerCase().contains(type) || info.activityInfo.name.toLowerCase().contains(type)) {
-                    share.putExtra("android.intent.extra.SUBJECT", "Created With " + getString(R.string.pub_name_hash_tag));
-                    share.putExtra("android.intent.extra.TEXT", "Created With " + getString(R.string.pub_name_hash_tag));
-                    share.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(imagePath)));
+                    share.putExtra(Intent.EXTRA_SUBJECT, "Created With " + getString(R.string.pub_name_hash_tag));
+                    share.putExtra(Intent.EXTRA_TEXT, "Created With " + getString(R.string.pub_name_hash_tag));
+                    share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(imagePath)));
                     share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     share.setPackage(info.activityInfo.packageName);
                     found = true;

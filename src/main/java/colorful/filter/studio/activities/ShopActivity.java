@@ -19,8 +19,6 @@ import colorful.filter.studio.utils.GoldCurrency;
 
 import com.google.android.material.tabs.TabLayout;
 
-import java.util.List;
-
 public class ShopActivity extends AppCompatActivity {
 
     private TabLayout tabLayout;
@@ -47,7 +45,7 @@ public class ShopActivity extends AppCompatActivity {
         FragmentAdapter fragmentAdapter = new FragmentAdapter(getSupportFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         // The "Remove Ads" tab is added only when subscriptions are available, and then it comes
         // before "Coin". Otherwise "Coin" is the only tab.
-        if(GoogleBillingManager.shared.getSubscriptions().getValue() != null && ((List) GoogleBillingManager.shared.getSubscriptions().getValue()).size()>0) {
+        if(GoogleBillingManager.shared.getSubscriptions().getValue() != null && GoogleBillingManager.shared.getSubscriptions().getValue().size()>0) {
             fragmentAdapter.addFragment(new shopfragment(), "Remove Ads");
         }
         // Add fragments

@@ -145,7 +145,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
      * versions use Resources.getColor.
      */
     public int color(int in) {
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             return getColor(in);
         } else {
             return getResources().getColor(in);

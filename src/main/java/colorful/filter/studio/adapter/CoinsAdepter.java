@@ -69,7 +69,7 @@ public class CoinsAdepter extends BaseAdapter {
 
         }
 
-        ImageView icon = (ImageView) view.findViewById(R.id.iv_diamond);
+        ImageView icon = view.findViewById(R.id.iv_diamond);
         icon.setImageResource(getImageRs(countSetImage));
 
         final ItemCoinObject coin = coins.get(position);
@@ -77,9 +77,9 @@ public class CoinsAdepter extends BaseAdapter {
 
 
 
-        LinearLayout ln_buy = (LinearLayout) view.findViewById(R.id.ln_buy);
-        AppCompatTextView price_pay = (AppCompatTextView) view.findViewById(R.id.price_pay);
-        AppCompatTextView coin_price = (AppCompatTextView) view.findViewById(R.id.coin_price);
+        LinearLayout ln_buy = view.findViewById(R.id.ln_buy);
+        AppCompatTextView price_pay = view.findViewById(R.id.price_pay);
+        AppCompatTextView coin_price = view.findViewById(R.id.coin_price);
 
 
 

@@ -130,7 +130,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder
 
         public ViewHolder(View itemView) {
             super(itemView);
-            filterImage = (ImageView) itemView.findViewById(R.id.filterImage);
+            filterImage = itemView.findViewById(R.id.filterImage);
             view = itemView;
         }
 

@@ -106,7 +106,7 @@ public class WorkspacePhotoView extends RelativeLayout {
         }
 
         containerLayers = new RelativeLayout(getContext());
-        containerLayers.setLayoutParams(new LayoutParams(-1, -1));
+        containerLayers.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         addView(containerLayers);
         dataLayers = new ArrayList<>();
 
