@@ -134,11 +134,11 @@ public class GalleryActivity extends AppCompatActivity implements AdapterView.On
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        int id2 = view.getId();
+        int viewId = view.getId();
         // Dispatch on the id of the tapped child view: ivPhoto opens sharing, viewDelete asks to
         // delete, and any other id is ignored.
-        if (id2 != R.id.ivPhoto) {
-            if (id2 == R.id.viewDelete) {
+        if (viewId != R.id.ivPhoto) {
+            if (viewId == R.id.viewDelete) {
                 showDialogDelete(position);
             }
         } else {

@@ -233,17 +233,17 @@ public class ShareActivity extends AppCompatActivity {
         }
         if (viewid == R.id.whatsup_share) {
             try {
-                Intent share2 = new Intent();
-                File file2 = new File(imagePath);
-                share2.setType("image/*");
-                share2.setAction(Intent.ACTION_SEND);
-                share2.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file2));
-                share2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                share2.setPackage("com.whatsapp");
-                share2.putExtra(Intent.EXTRA_SUBJECT, "Created With " + getString(R.string.pub_name_hash_tag));
-                share2.putExtra(Intent.EXTRA_TEXT, "Created With " + getString(R.string.pub_name_hash_tag));
-                startActivity(share2);
-            } catch (Exception ee2) {
+                Intent share = new Intent();
+                File file = new File(imagePath);
+                share.setType("image/*");
+                share.setAction(Intent.ACTION_SEND);
+                share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file));
+                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                share.setPackage("com.whatsapp");
+                share.putExtra(Intent.EXTRA_SUBJECT, "Created With " + getString(R.string.pub_name_hash_tag));
+                share.putExtra(Intent.EXTRA_TEXT, "Created With " + getString(R.string.pub_name_hash_tag));
+                startActivity(share);
+            } catch (Exception ee) {
                 Toast.makeText(this, getString(R.string.no_whatsapp_app), Toast.LENGTH_SHORT).show();
             }
         }

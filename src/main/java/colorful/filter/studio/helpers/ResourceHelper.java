@@ -45,15 +45,15 @@ public class ResourceHelper {
     public static ArrayList<String> getListFilesAndFolders(Context context, String dirPath){
         ArrayList<String> result = new ArrayList<>();
         AssetManager assetMgr = context.getAssets();
-        String[] listS = null;
+        String[] names = null;
         try {
-            listS = assetMgr.list(dirPath);
-            if(listS != null){
-                for(String item : listS){
+            names = assetMgr.list(dirPath);
+            if(names != null){
+                for(String item : names){
                     result.add(dirPath + "/" + item );
                 }
             }
-        } catch (Exception e2){
+        } catch (Exception e){
         }
 
         return result;

@@ -34,32 +34,32 @@ public class OnlineConfigObject {
         idAdObject = null;
     }
 
-    public void loadDataFromJson(String jsonString, boolean isLoadOnlineConfigSuccessful1) {
+    public void loadDataFromJson(String jsonString, boolean isLoadOnlineConfigSuccessful) {
         // Reset first so a reload does not append to earlier lists.
         init();
         // Stored as given even if the JSON fails to parse.
-        isLoadOnlineConfigSuccessful = isLoadOnlineConfigSuccessful1;
-        JSONObject jSONObject;
+        this.isLoadOnlineConfigSuccessful = isLoadOnlineConfigSuccessful;
+        JSONObject json;
         try {
-            jSONObject = new JSONObject(jsonString);
+            json = new JSONObject(jsonString);
             // Shares one try with showAdLabel, so a missing banned array leaves the label at true.
             try {
-                JSONArray jSONArray = jSONObject.getJSONArray("adByBanned");
-                if (jSONArray != null) {
-                    for (int i = 0; i < jSONArray.length(); i++) {
-                        adByBanned.add(jSONArray.getString(i));
+                JSONArray array = json.getJSONArray("adByBanned");
+                if (array != null) {
+                    for (int i = 0; i < array.length(); i++) {
+                        adByBanned.add(array.getString(i));
                     }
                 }
-                showAdLabel = Boolean.parseBoolean(jSONObject.getString("showAdLabel"));
+                showAdLabel = Boolean.parseBoolean(json.getString("showAdLabel"));
             } catch (Exception ex) {
             }
             try {
-                homePageAppAdObject.loadDataFromJson(jSONObject.getJSONObject("homePageAppAdObject").toString());
+                homePageAppAdObject.loadDataFromJson(json.getJSONObject("homePageAppAdObject").toString());
             } catch (Exception ex) {
             }
             // Only "0", "1" or "2" are taken; anything else keeps 1.
             try {
-                String s = jSONObject.getString("showEditorBanner");
+                String s = json.getString("showEditorBanner");
                 if (s.equals("0")) {
                     showEditorBanner = 0;
                 } else if (s.equals("1")) {
@@ -69,14 +69,14 @@ public class OnlineConfigObject {
                 }
             } catch (Exception ex) {
             }
-            JSONArray jSONArray = jSONObject.getJSONArray("idAds");
-            if (jSONArray != null) {
-                for (int j = 0; j < jSONArray.length(); j++) {
+            JSONArray array = json.getJSONArray("idAds");
+            if (array != null) {
+                for (int j = 0; j < array.length(); j++) {
                     // A bad entry is skipped alone.
                     try {
-                        IdAdObject idAdObject1 = new IdAdObject();
-                        idAdObject1.loadDataFromJson(jSONArray.getJSONObject(j).toString());
-                        idAds.add(idAdObject1);
+                        IdAdObject entry = new IdAdObject();
+                        entry.loadDataFromJson(array.getJSONObject(j).toString());
+                        idAds.add(entry);
                     } catch (Exception ex) {
                     }
                 }
@@ -99,9 +99,9 @@ public class OnlineConfigObject {
      */
     public IdAdObject getIdAdObject() {
         if (idAdObject == null) {
-            for (IdAdObject idAdObject1 : idAds) {
-                if (idAdObject1.getPackageName().equals(MainBaseApplication.getInstance().getPackageName())) {
-                    idAdObject = idAdObject1;
+            for (IdAdObject entry : idAds) {
+                if (entry.getPackageName().equals(MainBaseApplication.getInstance().getPackageName())) {
+                    idAdObject = entry;
                     break;
                 }
             }

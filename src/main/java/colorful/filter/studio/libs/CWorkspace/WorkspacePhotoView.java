@@ -172,7 +172,7 @@ public class WorkspacePhotoView extends RelativeLayout {
 
     //-----------------------------------------------------------------------------------------
     //frame layer
-    public void setFrame(Bitmap bitmap, final int Width, final int Height, final int Alpha) {
+    public void setFrame(Bitmap bitmap, final int width, final int height, final int alpha) {
         if (frameLayer == null) addFrame();
 
         LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -183,18 +183,18 @@ public class WorkspacePhotoView extends RelativeLayout {
         frameLayer.setClickable(false);
         frameLayer.setEnabled(false);
         frameLayer.setLayoutParams(lp);
-        frameLayer.getLayoutParams().width = Width;
-        frameLayer.getLayoutParams().height = Height;
+        frameLayer.getLayoutParams().width = width;
+        frameLayer.getLayoutParams().height = height;
         frameLayer.setImageBitmap(bitmap);
         // Int alpha uses the 0..255 range, so 128 is about half opacity.
-        frameLayer.setAlpha(Alpha);
+        frameLayer.setAlpha(alpha);
         frameLayer.invalidate();
 
     }
 
     //-----------------------------------------------------------------------------------------
     //overlay layer
-    public void setOverlay(Bitmap bitmap, final int Width, final int Height, final int Alpha) {
+    public void setOverlay(Bitmap bitmap, final int width, final int height, final int alpha) {
         LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         lp.addRule(CENTER_HORIZONTAL);
         lp.addRule(CENTER_VERTICAL);
@@ -205,12 +205,12 @@ public class WorkspacePhotoView extends RelativeLayout {
         overlayLayer.setClickable(false);
         overlayLayer.setEnabled(false);
         overlayLayer.setLayoutParams(lp);
-        overlayLayer.getLayoutParams().width = Width;
-        overlayLayer.getLayoutParams().height = Height;
+        overlayLayer.getLayoutParams().width = width;
+        overlayLayer.getLayoutParams().height = height;
         overlayLayer.setImageBitmap(bitmap);
         // Same 0..255 range as the frame alpha.
-        overlayLayer.setAlpha(Alpha);
-        getOverlayLayer().setAlpha(Alpha);
+        overlayLayer.setAlpha(alpha);
+        getOverlayLayer().setAlpha(alpha);
         overlayLayer.invalidate();
 
 
@@ -273,22 +273,22 @@ public class WorkspacePhotoView extends RelativeLayout {
             }
 
             @Override
-            public void onTopClick(PhotoView photoView1) {
+            public void onTopClick(PhotoView layer) {
                 // Toggles the layer between the ends: a layer already on top goes to index 0, any
                 // other goes to the top.
-                int order = dataLayers.indexOf(photoView1);
+                int order = dataLayers.indexOf(layer);
                 if (order == dataLayers.size() - 1) {//top
-                    photoView1 = (PhotoView) dataLayers.remove(order);
-                    dataLayers.add(0, photoView1);
+                    layer = (PhotoView) dataLayers.remove(order);
+                    dataLayers.add(0, layer);
 
-                    containerLayers.removeView(photoView1);
-                    containerLayers.addView(photoView1, 0);
+                    containerLayers.removeView(layer);
+                    containerLayers.addView(layer, 0);
                 } else {
-                    photoView1 = (PhotoView) dataLayers.remove(order);
-                    dataLayers.add(dataLayers.size(), photoView1);
+                    layer = (PhotoView) dataLayers.remove(order);
+                    dataLayers.add(dataLayers.size(), layer);
 
-                    containerLayers.removeView(photoView1);
-                    containerLayers.addView(photoView1);
+                    containerLayers.removeView(layer);
+                    containerLayers.addView(layer);
                 }
 
             }
@@ -357,7 +357,7 @@ public class WorkspacePhotoView extends RelativeLayout {
 
     // Renders the workspace into a bitmap through the drawing cache
     public Bitmap generateBitmap() {
-        boolean isCacheing = willNotCacheDrawing();
+        boolean willNotCache = willNotCacheDrawing();
         int orgCacheColor = getDrawingCacheBackgroundColor();
 
         // Drops the selection first so edit handles of the current layer are not drawn into the
@@ -378,7 +378,7 @@ public class WorkspacePhotoView extends RelativeLayout {
         Bitmap cacheBitmap = getDrawingCache();
         // Null when the cache could not be built, for example before the view has a size.
         if (cacheBitmap == null) {
-            this.setWillNotCacheDrawing(isCacheing);
+            this.setWillNotCacheDrawing(willNotCache);
             this.setDrawingCacheBackgroundColor(orgCacheColor);
             return null;
         }
@@ -387,7 +387,7 @@ public class WorkspacePhotoView extends RelativeLayout {
         Bitmap bmp = Bitmap.createBitmap(cacheBitmap);
         destroyDrawingCache();
 
-        this.setWillNotCacheDrawing(isCacheing);
+        this.setWillNotCacheDrawing(willNotCache);
         this.setDrawingCacheBackgroundColor(orgCacheColor);
 
         return bmp;
