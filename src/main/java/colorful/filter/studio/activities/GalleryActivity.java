@@ -157,7 +157,7 @@ public class GalleryActivity extends AppCompatActivity implements AdapterView.On
             try {
                 // This reads list.get(position) again, so the entry must still be in the list
                 // here. Removing it from the list has to wait until after these broadcasts.
-                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(this.list.get(position).toURI()))));
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(this.list.get(position))));
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
             } catch (Exception e) {
             }

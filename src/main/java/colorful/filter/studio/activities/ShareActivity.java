@@ -291,10 +291,7 @@ public class ShareActivity extends AppCompatActivity {
         // When no app handles image sharing at all, nothing happens and no toast is shown.
         if (!resInfo.isEmpty()) {
             Iterator<ResolveInfo> it = resInfo.iterator();
-            while (true) {
-                if (!it.hasNext()) {
-                    break;
-                }
+            while (it.hasNext()) {
                 ResolveInfo info = it.next();
                 if (info.activityInfo.packageName.toLowerCase().contains(type) || info.activityInfo.name.toLowerCase().contains(type)) {
                     share.putExtra(Intent.EXTRA_SUBJECT, "Created With " + getString(R.string.pub_name_hash_tag));

@@ -53,8 +53,6 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.ViewHolder
         this.typeAdapter = typeAdapter;
         this.effectFragment = effectFragment;
         bitmap = BitmapFactory.decodeResource(effectFragment.getResources(), R.mipmap.demo);
-        // This value is overwritten below by the argument.
-        this.proIndex = 100;
         this.listener = listener;
         this.colorDefault = colorDefault;
         this.colorSelected = colorSelected;

@@ -185,9 +185,9 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder
                         filterFiles3.get(position) == null ? null : filterFiles3.get(position).getPath(),
                         position, filterParamObject.getMode());
             else
-                effectFragment.onFilterSelected(((String) fileFilter), sfilterFiles.get(position) == null ? null : sfilterFiles.get(position),
-                        sfilterFiles2.get(position) == null ? null : sfilterFiles2.get(position),
-                        sfilterFiles3.get(position) == null ? null : sfilterFiles3.get(position),
+                effectFragment.onFilterSelected(((String) fileFilter), sfilterFiles.get(position),
+                        sfilterFiles2.get(position),
+                        sfilterFiles3.get(position),
                         position, filterParamObject.getMode());
         }
     };

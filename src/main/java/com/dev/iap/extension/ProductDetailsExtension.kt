@@ -11,9 +11,9 @@ import com.dev.iap.DataWrappers
 val ProductDetails.formattedPrice: String?
     get() {
         return if (this.productType == ProductType.INAPP) {
-            (this.oneTimePurchaseOfferDetails)?.formattedPrice
+            this.oneTimePurchaseOfferDetails?.formattedPrice
         } else {
-            (this.subscriptionOfferDetails?.firstOrNull()?.pricingPhases?.pricingPhaseList?.firstOrNull()?.formattedPrice)
+            this.subscriptionOfferDetails?.firstOrNull()?.pricingPhases?.pricingPhaseList?.firstOrNull()?.formattedPrice
         }
     }
 
@@ -23,9 +23,9 @@ val ProductDetails.formattedPrice: String?
 val ProductDetails.priceAmountMicros: Long?
     get() {
         return if (this.productType == ProductType.INAPP) {
-            (this.oneTimePurchaseOfferDetails)?.priceAmountMicros
+            this.oneTimePurchaseOfferDetails?.priceAmountMicros
         } else {
-            (this.subscriptionOfferDetails?.firstOrNull()?.pricingPhases?.pricingPhaseList?.firstOrNull()?.priceAmountMicros)
+            this.subscriptionOfferDetails?.firstOrNull()?.pricingPhases?.pricingPhaseList?.firstOrNull()?.priceAmountMicros
         }
     }
 
