@@ -3,6 +3,7 @@ package colorful.filter.studio.activities;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -198,10 +199,9 @@ public class ShareActivity extends AppCompatActivity {
         if (viewid == R.id.instagramShare) {
             try {
                 Intent share = new Intent();
-                File file = new File(imagePath);
                 share.setType("image/*");
                 share.setAction(Intent.ACTION_SEND);
-                share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file));
+                share.putExtra(Intent.EXTRA_STREAM, sharedImageUri());
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // Restricting to one package makes startActivity throw when that app is missing.
                 // The catch turns that into a toast.
@@ -234,10 +234,9 @@ public class ShareActivity extends AppCompatActivity {
         if (viewid == R.id.whatsup_share) {
             try {
                 Intent share = new Intent();
-                File file = new File(imagePath);
                 share.setType("image/*");
                 share.setAction(Intent.ACTION_SEND);
-                share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file));
+                share.putExtra(Intent.EXTRA_STREAM, sharedImageUri());
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 share.setPackage("com.whatsapp");
                 share.putExtra(Intent.EXTRA_SUBJECT, "Created With " + getString(R.string.pub_name_hash_tag));
@@ -254,12 +253,19 @@ public class ShareActivity extends AppCompatActivity {
         if (viewid == R.id.more) {
             Intent shareMore = new Intent(Intent.ACTION_SEND);
             shareMore.setType("image/*");
-            shareMore.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(imagePath)));
+            shareMore.putExtra(Intent.EXTRA_STREAM, sharedImageUri());
             shareMore.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             shareMore.putExtra(Intent.EXTRA_SUBJECT, "Created With " + getString(R.string.pub_name_hash_tag));
             shareMore.putExtra(Intent.EXTRA_TEXT, "Created With " + getString(R.string.pub_name_hash_tag));
             startActivity(Intent.createChooser(shareMore, "Share photo using.."));
         }
+    }
+
+    /**
+     * The saved photo as a content URI from the FileProvider that the manifest declares.
+     */
+    private Uri sharedImageUri() {
+        return FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(imagePath));
     }
 
     private void onHomePressed() {
@@ -296,7 +302,7 @@ public class ShareActivity extends AppCompatActivity {
                 if (info.activityInfo.packageName.toLowerCase().contains(type) || info.activityInfo.name.toLowerCase().contains(type)) {
                     share.putExtra(Intent.EXTRA_SUBJECT, "Created With " + getString(R.string.pub_name_hash_tag));
                     share.putExtra(Intent.EXTRA_TEXT, "Created With " + getString(R.string.pub_name_hash_tag));
-                    share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(imagePath)));
+                    share.putExtra(Intent.EXTRA_STREAM, sharedImageUri());
                     share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     share.setPackage(info.activityInfo.packageName);
                     found = true;
